@@ -1,0 +1,67 @@
+package com.albelio.bing;
+
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+
+import androidx.appcompat.widget.Toolbar;
+
+import com.hdhqwallpapers.LowriderCarsWallpapers.R;
+import com.theartofdev.edmodo.cropper.CropImageView;
+import com.albelio.bing.util.GalleryUtils;
+import com.albelio.bing.util.WallpaperUtils;
+
+public class CropImageActivity extends WallpaperBaseActivity {
+    public static String BITMAP_POSITION = "BITMAP_POS";
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_crop_image);
+
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+
+        Bitmap bitmap = null;
+        try {
+            // Without the extra, the first image (position 0) is cropped.
+            int bitmapPos = getIntent().getIntExtra(BITMAP_POSITION, 0);
+            // Any failure here leaves bitmap null, and the crop view opens with no image.
+            bitmap = ((AppMobile) getApplication()).imagesProvider.getFullSizeImage(bitmapPos);
+        } catch (Exception e) {
+            // nothing to do here
+        }
+
+        final CropImageView cropImageView = (CropImageView) findViewById(R.id.crop_image_view);
+        cropImageView.setImageBitmap(bitmap);
+
+        Button cropSaveToGalleryButton = (Button) findViewById(R.id.crop_save_to_gallery_button);
+        cropSaveToGalleryButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Bitmap croppedImage = cropImageView.getCroppedImage();
+                // The activity is passed as the context for saving to the gallery.
+                GalleryUtils.SaveToGallery(CropImageActivity.this, croppedImage);
+            }
+        });
+
+        Button cropSetWallpaperButton = (Button) findViewById(R.id.crop_set_wallpaper_button);
+        cropSetWallpaperButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Bitmap croppedImage = cropImageView.getCroppedImage(); // get cropped image
+                // The application context is used so setting the wallpaper does not depend on this
+                // activity.
+                WallpaperUtils.SetWallpaper(getApplicationContext(), croppedImage);
+            }
+        });
+    }
+
+    @Override
+    public void onBackPressed() {
+        // The back ad is requested before super, while this activity is still alive.
+        showBackAd();
+        super.onBackPressed();
+    }
+}
