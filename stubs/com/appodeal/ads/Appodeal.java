@@ -25,9 +25,8 @@ public class Appodeal {
         Log.i(TAG, "initialize " + appKey + " " + adTypes + " " + consent);
     }
 
-    public static boolean show(Activity activity, int adTypes) {
+    public static void show(Activity activity, int adTypes) {
         Log.i(TAG, "show " + adTypes);
-        return false;
     }
 
     public static void requestAndroidMPermissions(Activity activity, Object callbacks) {

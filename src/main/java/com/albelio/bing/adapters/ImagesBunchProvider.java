@@ -15,17 +15,15 @@ public class ImagesBunchProvider {
     private static final String FOLDER = "wallpapers";
 
     private final AssetManager assets;
-    private final String[] names;
+    private String[] names;
 
     public ImagesBunchProvider(Context context) {
         assets = context.getAssets();
-        String[] list;
         try {
-            list = assets.list(FOLDER);
+            names = assets.list(FOLDER);
         } catch (IOException e) {
-            list = new String[0];
+            names = new String[0];
         }
-        names = list;
     }
 
     public int getCount() {
