@@ -2,8 +2,10 @@ package com.albelio.bing;
 
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.View;
 import android.widget.Button;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
@@ -27,10 +29,16 @@ public class CropImageActivity extends WallpaperBaseActivity {
         try {
             // Without the extra, the first image (position 0) is cropped.
             int bitmapPos = getIntent().getIntExtra(BITMAP_POSITION, 0);
-            // Any failure here leaves bitmap null, and the crop view opens with no image.
+            // Any failure here leaves bitmap null, and the screen closes below.
             bitmap = ((AppMobile) getApplication()).imagesProvider.getFullSizeImage(bitmapPos);
         } catch (Exception e) {
-            // nothing to do here
+            Log.e("CropImageActivity", "The image was not loaded", e);
+        }
+        if (bitmap == null) {
+            // Nothing to crop: say so and go back rather than save or set an empty image.
+            Toast.makeText(this, R.string.load_failed, Toast.LENGTH_SHORT).show();
+            finish();
+            return;
         }
 
         final CropImageView cropImageView = (CropImageView) findViewById(R.id.crop_image_view);

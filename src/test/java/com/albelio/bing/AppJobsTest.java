@@ -191,13 +191,11 @@ public class AppJobsTest {
     }
 
     @Test
-    public void cropOfAPositionWithNoImageOpensEmpty() throws Exception {
+    public void cropOfAPositionWithNoImageClosesWithAMessage() throws Exception {
         Intent intent = new Intent(app, CropImageActivity.class).putExtra(CropImageActivity.BITMAP_POSITION, 99);
-        CropImageActivity crop = Robolectric.buildActivity(CropImageActivity.class, intent).setup().visible().get();
-        CropImageView view = crop.findViewById(R.id.crop_image_view);
-        assertNull(((BitmapDrawable) view.getDrawable()).getBitmap());
-        crop.findViewById(R.id.crop_save_to_gallery_button).performClick();
-        assertEquals(app.getString(R.string.save_failed), ShadowToast.getTextOfLatestToast());
+        CropImageActivity crop = Robolectric.buildActivity(CropImageActivity.class, intent).setup().get();
+        assertTrue(crop.isFinishing());
+        assertEquals(app.getString(R.string.load_failed), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
