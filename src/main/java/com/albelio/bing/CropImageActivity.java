@@ -29,16 +29,10 @@ public class CropImageActivity extends WallpaperBaseActivity {
         try {
             // Without the extra, the first image (position 0) is cropped.
             int bitmapPos = getIntent().getIntExtra(BITMAP_POSITION, 0);
-            // Any failure here leaves bitmap null, and the screen closes below.
+            // Any failure here leaves bitmap null: the crop view opens empty, its buttons disabled.
             bitmap = ((AppMobile) getApplication()).imagesProvider.getFullSizeImage(bitmapPos);
         } catch (Exception e) {
             Log.e("CropImageActivity", "The image was not loaded", e);
-        }
-        if (bitmap == null) {
-            // Nothing to crop: say so and go back rather than save or set an empty image.
-            Toast.makeText(this, R.string.load_failed, Toast.LENGTH_SHORT).show();
-            finish();
-            return;
         }
 
         final CropImageView cropImageView = (CropImageView) findViewById(R.id.crop_image_view);
@@ -64,6 +58,13 @@ public class CropImageActivity extends WallpaperBaseActivity {
                 WallpaperUtils.SetWallpaper(getApplicationContext(), croppedImage);
             }
         });
+
+        if (bitmap == null) {
+            // Nothing to crop: say so, and leave no empty image to save or set.
+            Toast.makeText(this, R.string.load_failed, Toast.LENGTH_SHORT).show();
+            cropSaveToGalleryButton.setEnabled(false);
+            cropSetWallpaperButton.setEnabled(false);
+        }
     }
 
     @Override

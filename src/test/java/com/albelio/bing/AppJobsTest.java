@@ -191,11 +191,13 @@ public class AppJobsTest {
     }
 
     @Test
-    public void cropOfAPositionWithNoImageClosesWithAMessage() throws Exception {
+    public void cropOfAPositionWithNoImageOpensEmptyWithAMessage() throws Exception {
         Intent intent = new Intent(app, CropImageActivity.class).putExtra(CropImageActivity.BITMAP_POSITION, 99);
-        CropImageActivity crop = Robolectric.buildActivity(CropImageActivity.class, intent).setup().get();
-        assertTrue(crop.isFinishing());
+        CropImageActivity crop = Robolectric.buildActivity(CropImageActivity.class, intent).setup().visible().get();
+        CropImageView view = crop.findViewById(R.id.crop_image_view);
+        assertNull(((BitmapDrawable) view.getDrawable()).getBitmap());
         assertEquals(app.getString(R.string.load_failed), ShadowToast.getTextOfLatestToast());
+        assertFalse(crop.findViewById(R.id.crop_save_to_gallery_button).isEnabled() || crop.findViewById(R.id.crop_set_wallpaper_button).isEnabled());
     }
 
     @Test
