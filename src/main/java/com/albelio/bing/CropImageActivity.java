@@ -22,7 +22,7 @@ public class CropImageActivity extends WallpaperBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_crop_image);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         Bitmap bitmap = null;
@@ -35,10 +35,10 @@ public class CropImageActivity extends WallpaperBaseActivity {
             Log.e("CropImageActivity", "The image was not loaded", e);
         }
 
-        final CropImageView cropImageView = (CropImageView) findViewById(R.id.crop_image_view);
+        final CropImageView cropImageView = findViewById(R.id.crop_image_view);
         cropImageView.setImageBitmap(bitmap);
 
-        Button cropSaveToGalleryButton = (Button) findViewById(R.id.crop_save_to_gallery_button);
+        Button cropSaveToGalleryButton = findViewById(R.id.crop_save_to_gallery_button);
         cropSaveToGalleryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -48,7 +48,7 @@ public class CropImageActivity extends WallpaperBaseActivity {
             }
         });
 
-        Button cropSetWallpaperButton = (Button) findViewById(R.id.crop_set_wallpaper_button);
+        Button cropSetWallpaperButton = findViewById(R.id.crop_set_wallpaper_button);
         cropSetWallpaperButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -59,7 +59,7 @@ public class GalleryActivity extends WallpaperBaseActivity {
                 .monitor();
         AppRate.showRateDialogIfMeetsConditions(this);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         // Create the adapter that will return a fragment for each of the primary sections
@@ -67,7 +67,7 @@ public class GalleryActivity extends WallpaperBaseActivity {
         mSectionsPagerAdapter = new SectionsPagerAdapter(getSupportFragmentManager());
         // Set up the ViewPager with the sections adapter and jump to pressed position
         int position = getIntent().getIntExtra(POSITION_PARAM, 0);
-        mViewPager = (ViewPager) findViewById(R.id.gallery_view_pager);
+        mViewPager = findViewById(R.id.gallery_view_pager);
         mViewPager.setAdapter(mSectionsPagerAdapter);
         // The jump to the opened image happens before the page listener is added, so it is not
         // counted toward ads.
@@ -92,7 +92,7 @@ public class GalleryActivity extends WallpaperBaseActivity {
             }
         });
 
-        Button galleryResizeButton = (Button) findViewById(R.id.gallery_resize_button);
+        Button galleryResizeButton = findViewById(R.id.gallery_resize_button);
         galleryResizeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -105,7 +105,7 @@ public class GalleryActivity extends WallpaperBaseActivity {
             }
         });
 
-        Button gallerySetWallpaperButton = (Button) findViewById(R.id.gallery_set_wallpaper_button);
+        Button gallerySetWallpaperButton = findViewById(R.id.gallery_set_wallpaper_button);
         gallerySetWallpaperButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -258,7 +258,7 @@ public class GalleryActivity extends WallpaperBaseActivity {
         public View onCreateView(LayoutInflater inflater, ViewGroup container,
                 Bundle savedInstanceState) {
             View rootView = inflater.inflate(R.layout.image_gallery, container, false);
-            ImageView imageGalleryView = (ImageView)rootView.findViewById(R.id.section_image);
+            ImageView imageGalleryView = rootView.findViewById(R.id.section_image);
 
             int bitmapPos = getArguments().getInt(ARG_SECTION_BITMAP_POS);
             // The image is requested at the device's full screen width in pixels.
